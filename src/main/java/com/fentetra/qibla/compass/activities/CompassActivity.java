@@ -241,7 +241,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         // 1.5708 rad gives 90.
         float azimuth = Math.round((values[0] * 360.0 / (2 * 3.14159f)));
 
-        headingText.setText((100 + azimuth) + "°");
+        headingText.setText(azimuth + "°");
 
         if (locationReady)
             rotateCompass(azimuth);
