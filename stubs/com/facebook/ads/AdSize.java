@@ -1,14 +1,13 @@
-/* Stand-in for the ad service's SDK (not rebuilt here): banner sizes in dp (-1 fills the width). */
+/* Stand-in for the ad service's SDK (not rebuilt here): banner sizes, full width and this high in dp. */
 package com.facebook.ads;
 
 public class AdSize {
     /** Full-width banner, 50 dp high. */
-    public static final AdSize e = new AdSize(-1, 50);
+    public static final AdSize e = new AdSize(50);
 
-    public final int width, height;
+    public final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    public AdSize(int height) {
         this.height = height;
     }
 }

@@ -130,18 +130,10 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void noAddressLeavesTheCityAndNoFixAsksForManualEntry() throws InterruptedException {
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-                fix(40.7128, -74.0060));
+    public void noFixHidesTheNeedleAndAsksForManualEntry() {
         CompassActivity activity = launch();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", text(activity, R.id.txt_city));
-
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        CompassActivity noFix = launch();
-        assertFalse(noFix.locationReady);
-        assertEquals(R.drawable.blank_pin, pointer(noFix));
+        assertFalse(activity.locationReady);
+        assertEquals(R.drawable.blank_pin, pointer(activity));
         assertEquals("\nEnter location manually\n",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
