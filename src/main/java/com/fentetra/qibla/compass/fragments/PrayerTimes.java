@@ -38,14 +38,15 @@ public class PrayerTimes {
         double jDate = julianDate(year, month, day) - longitude / (15 * 24);
         double shift = timeZone - longitude / 15;
 
-        double fajr = sunAngleTime(jDate, 5, latitude, m[0], true) + shift;
-        double sunrise = sunAngleTime(jDate, 6, latitude, HORIZON, true) + shift;
-        double dhuhr = midDay(jDate, 12) + shift;
-        double asr = asrTime(jDate, 13, latitude, juristic) + shift;
-        double sunset = sunAngleTime(jDate, 18, latitude, HORIZON, false) + shift;
-        double maghrib = m[2] == 0 ? sunset : sunAngleTime(jDate, 18, latitude, m[2], false) + shift;
+        double fajr = sunAngleTime(sunAt(jDate, 5), latitude, m[0], true) + shift;
+        double sunrise = sunAngleTime(sunAt(jDate, 6), latitude, HORIZON, true) + shift;
+        double dhuhr = midDay(sunAt(jDate, 12)) + shift;
+        double asr = asrTime(sunAt(jDate, 13), latitude, juristic) + shift;
+        double[] evening = sunAt(jDate, 18);
+        double sunset = sunAngleTime(evening, latitude, HORIZON, false) + shift;
+        double maghrib = m[2] == 0 ? sunset : sunAngleTime(evening, latitude, m[2], false) + shift;
         double isha = m[3] == 1 ? maghrib + m[1] / 60
-                : sunAngleTime(jDate, 18, latitude, m[1], false) + shift;
+                : sunAngleTime(evening, latitude, m[1], false) + shift;
 
         if (latitudeAdjustment > 1) {
             double night = 24 - (sunset - sunrise);
@@ -101,26 +102,29 @@ public class PrayerTimes {
         return new double[]{declination, q / 15 - fixHour(rightAscension)};
     }
 
-    /** Noon in hours at longitude 0 for a time guess given in hours. */
-    private static double midDay(double jDate, double guess) {
-        return fixHour(12 - sunPosition(jDate + guess / 24)[1]);
+    /** The sun's position at a time guess, in local mean hours of the day. */
+    private static double[] sunAt(double jDate, double guess) {
+        return sunPosition(jDate + guess / 24);
+    }
+
+    /** Noon in hours at longitude 0, with the sun at the given position. */
+    private static double midDay(double[] sun) {
+        return fixHour(12 - sun[1]);
     }
 
     /** When the sun is angle degrees below the horizon, before or after noon. */
-    private static double sunAngleTime(double jDate, double guess, double latitude, double angle,
+    private static double sunAngleTime(double[] sun, double latitude, double angle,
                                        boolean beforeNoon) {
-        double declination = sunPosition(jDate + guess / 24)[0];
-        double hourAngle = Math.toDegrees(Math.acos((-sin(angle) - sin(declination) * sin(latitude))
-                / (cos(declination) * cos(latitude)))) / 15;
-        return midDay(jDate, guess) + (beforeNoon ? -hourAngle : hourAngle);
+        double hourAngle = Math.toDegrees(Math.acos((-sin(angle) - sin(sun[0]) * sin(latitude))
+                / (cos(sun[0]) * cos(latitude)))) / 15;
+        return midDay(sun) + (beforeNoon ? -hourAngle : hourAngle);
     }
 
     /** When an object's shadow is factor times its length plus its noon shadow. */
-    private static double asrTime(double jDate, double guess, double latitude, int factor) {
-        double declination = sunPosition(jDate + guess / 24)[0];
+    private static double asrTime(double[] sun, double latitude, int factor) {
         double altitude = Math.toDegrees(Math.atan(1 / (factor
-                + Math.tan(Math.toRadians(Math.abs(latitude - declination))))));
-        return sunAngleTime(jDate, guess, latitude, -altitude, false);
+                + Math.tan(Math.toRadians(Math.abs(latitude - sun[0]))))));
+        return sunAngleTime(sun, latitude, -altitude, false);
     }
 
     private static double sin(double degrees) {
