@@ -30,7 +30,7 @@ class TextBadgeDrawable(val config: C4.b_2) : Drawable() {
     }
   }
 
-  override fun getOpacity(): Int = PixelFormat.OPAQUE
+  override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
   override fun setAlpha(alpha: Int) = Unit
 

@@ -19,7 +19,7 @@ class InitializerViewModelFactory(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: T? = null
 
         // The last initializer registered for the class wins

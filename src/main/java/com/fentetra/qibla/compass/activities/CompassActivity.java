@@ -151,7 +151,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
                                 startActivity(intent);
                             }
                         });
-        builder.b(null, null);
+        builder.b("Cancel", null);
 
         final android.support.v7.app.AlertDialog alert = builder.b();
         alert.show();
@@ -264,9 +264,9 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         if (!manualLocation) {
 
             if (!savedLocation.hasSavedLocation()) {
-                // Set before the provider check and before any fix arrives. It is cleared only
-                // when no provider is enabled or the fix comes back null.
-                locationReady = true;
+                // Stays false until a fix arrives, so the needle never points with an unknown
+                // Qibla angle.
+                locationReady = false;
                 LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 networkEnabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -350,6 +350,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
                     locationGeocoder.setListener(CompassActivity.this);
                     locationGeocoder.lookUpAddress(CompassActivity.this, currentLocation);
                     locationReady = true;
+                    updateCompass();
                 } else {
                     pointerImage.setImageResource(R.drawable.blank_pin);
                     if (!manualLocation)

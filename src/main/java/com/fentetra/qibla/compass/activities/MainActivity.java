@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Requests both location permissions. Both callbacks are empty, so the outcome does not
-        // change what this activity does next.
+        // Requests both location permissions. When a rationale is due the request goes on; the
+        // outcome does not change what this activity does next.
         Dexter.withActivity(MainActivity.this)
                 .withPermissions(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -172,7 +172,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .withListener(new MultiplePermissionsListener() {
                     @Override public void onPermissionsChecked(MultiplePermissionsReport report) {}
                     @Override public void onPermissionRationaleShouldBeShown(
-                            List<PermissionRequest> permissions, PermissionToken token) {}
+                            List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
                 })
                 .check();
 
@@ -180,8 +182,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // app.
         bindViews();
 
-        // set current fragment initially
-        showSalahTimesFragment();
+        // set current fragment initially, off the back stack so Back never leaves the frame empty
+        f().a().a(R.id.content_main_frame, new SalahTimesFragment(),
+                SalahTimesFragment.class.getSimpleName()).b();
     }
 
 }

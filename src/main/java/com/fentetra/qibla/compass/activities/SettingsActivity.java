@@ -95,8 +95,8 @@ public class SettingsActivity extends Activity {
     }
 
     public void onCancelClick(View v) {
-        // Saves 1, 1, 1, so Cancel resets all three settings before closing.
-        prefs.saveSettings(1, 1, 1);
+        // Saves the values loaded on create, so Cancel leaves the stored settings unchanged.
+        prefs.saveSettings(juristic, calculationMethod, latitudeAdjustment);
         this.finish();
     }
 

@@ -51,5 +51,12 @@ public class SplashActivity extends c {
         }, splashDelay);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }

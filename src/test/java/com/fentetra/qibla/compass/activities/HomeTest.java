@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -64,10 +68,22 @@ public class HomeTest {
 
         LinearLayout banner = activity.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
-        assertEquals(DexterActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent permissions = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), permissions.getComponent().getClassName());
         assertEquals(android.R.style.Theme_Material, (int) shadowOf(activity).callGetThemeResId());
         assertTrue(shownFragment(activity) instanceof SalahTimesFragment);
+    }
+
+    @Test
+    public void locationRequestGoesOnWhenTheSystemWantsARationale() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Arrays.asList(shadowOf(dexter).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test
@@ -87,5 +103,15 @@ public class HomeTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertTrue(shownFragment(activity) instanceof QiblaFragment);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(shownFragment(activity) instanceof SalahTimesFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        // A new home screen in the same process, after those taps: Back still closes it.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }

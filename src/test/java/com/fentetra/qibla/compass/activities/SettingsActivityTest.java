@@ -71,11 +71,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void cancelStoresTheDefaults() {
+    public void cancelKeepsTheStoredChoices() {
         prefs.saveSettings(2, 7, 3);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinner_method)).setSelection(3);
         click(activity, "Cancel");
-        assertEquals("[1, 1, 1]", Arrays.toString(stored()));
+        assertEquals("[2, 7, 3]", Arrays.toString(stored()));
         assertTrue(activity.isFinishing());
     }
 
