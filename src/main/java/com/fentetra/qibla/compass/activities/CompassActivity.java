@@ -142,18 +142,18 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         final android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.b("GPS is disabled in your device. Would you like to enable it?")
-                .a(false)
-                .a("Enable GPS",
+        builder.setMessage("GPS is disabled in your device. Would you like to enable it?")
+                .setCancelable(false)
+                .setPositiveButton("Enable GPS",
                         new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
                             }
                         });
-        builder.b("Cancel", null);
+        builder.setNegativeButton("Cancel", null);
 
-        final android.support.v7.app.AlertDialog alert = builder.b();
+        final android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -438,17 +438,17 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
     public void onBackPressed() {
         /** Setting the title manually */
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(R.drawable.ic_launcher)
-                .a("Close Application")
-                .b("Are you sure you want to close " + getResources().getString(com.karumi.dexter.R.string.app_name) + " ?")
-                .a("Yes",
+                .setIcon(R.drawable.ic_launcher)
+                .setTitle("Close Application")
+                .setMessage("Are you sure you want to close " + getResources().getString(com.karumi.dexter.R.string.app_name) + " ?")
+                .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         })
-                .b("No", null)
-                .c();
+                .setNegativeButton("No", null)
+                .show();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fentetra.qibla.compass.activities;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,20 +59,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showTasbeehFragment() {
         TasbeehFragment fragment = new TasbeehFragment();
-        f().a().a(R.id.content_main_frame,
-                fragment, fragment.getClass().getSimpleName()).a((String) null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main_frame,
+                fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
     }
 
     private void showSalahTimesFragment() {
         SalahTimesFragment fragment = new SalahTimesFragment();
-        f().a().a(R.id.content_main_frame,
-                fragment, fragment.getClass().getSimpleName()).a((String) null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main_frame,
+                fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
     }
 
     private void showQiblaFragment() {
         QiblaFragment fragment = new QiblaFragment();
-        f().a().a(R.id.content_main_frame,
-                fragment, fragment.getClass().getSimpleName()).a((String) null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main_frame,
+                fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         ((LinearLayout) this.findViewById(R.id.banner_container)).addView(bannerAd);
 
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bindViews();
 
         // set current fragment initially, off the back stack so Back never leaves the frame empty
-        f().a().a(R.id.content_main_frame, new SalahTimesFragment(),
-                SalahTimesFragment.class.getSimpleName()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main_frame,
+                new SalahTimesFragment(), SalahTimesFragment.class.getSimpleName()).commit();
     }
 
 }

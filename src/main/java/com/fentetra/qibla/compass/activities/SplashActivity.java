@@ -3,8 +3,8 @@ package com.fentetra.qibla.compass.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.fentetra.qibla.compass.classes.AppManager;
@@ -13,7 +13,7 @@ import com.fentetra.qibladirection.salahtimes.R;
 import io.fabric.sdk.android.Fabric;
 
 //timing settings: 5000 = 5 seconds, etc.
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
     public static int splashDelay = 5000; //Wait time at splash screen.
     public static AppManager appManager;
     /**
@@ -28,7 +28,7 @@ public class SplashActivity extends c {
         Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.activity_splash);
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         //Set up the app manager
         appManager = new AppManager();

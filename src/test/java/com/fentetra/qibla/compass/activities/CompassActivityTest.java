@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
@@ -158,9 +159,9 @@ public class CompassActivityTest {
                 .setActiveNetworkInfo(null);
         CompassActivity activity = launch();
 
-        AlertDialog gps = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        Dialog gps = ShadowDialog.getShownDialogs().get(0);
         assertEquals("GPS is disabled in your device. Would you like to enable it?",
-                shadowOf(gps).getMessage().toString());
+                dialogText(gps, android.R.id.message));
         assertTrue(ShadowToast.showedToast("Network not available"));
 
         AlertDialog location = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,14 +220,20 @@ public class CompassActivityTest {
         assertEquals(0, dial.getInt("Dial", 0));
     }
 
+    private static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void backAsksBeforeClosing() {
         CompassActivity activity = launch();
         activity.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Close Application", shadowOf(dialog).getTitle().toString());
+        android.support.v7.app.AlertDialog dialog =
+                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Close Application",
+                dialogText(dialog, android.support.v7.appcompat.R.id.alertTitle));
         assertEquals("Are you sure you want to close Qibla Compass ?",
-                shadowOf(dialog).getMessage().toString());
+                dialogText(dialog, android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

@@ -40,7 +40,7 @@ public class HomeTest {
 
     private static Object shownFragment(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.content_main_frame);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_main_frame);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class HomeTest {
                 Context.MODE_PRIVATE).edit().putInt("Theme", android.R.style.Theme_Material).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        LinearLayout banner = activity.findViewById(R.id.banner_container);
+        LinearLayout banner = (LinearLayout) activity.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         Intent permissions = shadowOf(activity).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), permissions.getComponent().getClassName());
