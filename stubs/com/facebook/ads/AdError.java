@@ -10,8 +10,7 @@ public class AdError {
         this.message = message;
     }
 
-    /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

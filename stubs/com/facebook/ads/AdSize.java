@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 public class AdSize {
     /** Full-width banner, 50 dp high. */
-    public static final AdSize e = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     public final int height;
 

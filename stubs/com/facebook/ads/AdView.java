@@ -19,6 +19,6 @@ public class AdView extends View implements Ad {
     }
 
     /** Loads an ad: this stand-in serves none. */
-    public void a() {
+    public void loadAd() {
     }
 }

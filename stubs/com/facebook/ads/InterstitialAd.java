@@ -17,12 +17,12 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad: none is served, and the listener hears the error. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) listener.onError(this, AdError.NO_FILL);
     }
 
     /** Shows the ad when one is loaded; none ever is. */
-    public boolean b() {
+    public boolean show() {
         return false;
     }
 }

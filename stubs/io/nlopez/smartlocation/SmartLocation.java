@@ -1,7 +1,7 @@
 /*
- * Replacement for the location library (outside code) under its obfuscated member names: one fix,
- * the newest last known location of the enabled providers of android.location.LocationManager,
- * handed to the listener, or null when there is none.
+ * Replacement for the location library (outside code): one fix, the newest last known location of
+ * the enabled providers of android.location.LocationManager, handed to the listener, or null when
+ * there is none.
  */
 package io.nlopez.smartlocation;
 
@@ -20,8 +20,7 @@ public class SmartLocation {
         return new SmartLocation(context);
     }
 
-    /** The location control. */
-    public LocationControl a() {
+    public LocationControl location() {
         return new LocationControl(context);
     }
 
@@ -33,7 +32,7 @@ public class SmartLocation {
         }
 
         /** Asks for one fix only. */
-        public LocationControl a() {
+        public LocationControl oneFix() {
             return this;
         }
 

@@ -337,7 +337,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
      * city arrives through updateLocation. A null fix hides the needle and asks for manual entry.
      */
     public void requestLocation() {
-        SmartLocation.with(this).a().a().start(new OnLocationUpdatedListener() {
+        SmartLocation.with(this).location().oneFix().start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location) {
 

@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // interstitialAd.b() is called for the tasbeeh and qibla icons but not for salah times.
+        // interstitialAd.show() is called for the tasbeeh and qibla icons but not for salah times.
         if (view==tasbeehIcon){
             showTasbeehFragment();
-            interstitialAd.b();
+            interstitialAd.show();
         }else if (view==qiblaIcon){
             showQiblaFragment();
-            interstitialAd.b();
+            interstitialAd.show();
         }else if (view==salahIcon){
             showSalahTimesFragment();
 
@@ -107,44 +107,44 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.e);
+        bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d("MainActivity", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("MainActivity", "Interstitial ad failed to load: " + adError.b());
+                Log.e("MainActivity", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d("MainActivity", "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d("MainActivity", "Interstitial ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("MainActivity", "Interstitial ad displayed.");
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e("MainActivity", "Interstitial ad dismissed.");
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
 
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((LinearLayout) this.findViewById(R.id.banner_container)).addView(bannerAd);
 
         // Request an ad
-        bannerAd.a();
+        bannerAd.loadAd();
         ThemeHelper themeHelper = new ThemeHelper(MainActivity.this);
         // If applySavedTheme throws IOException, the trace is printed and startup continues.
         try {

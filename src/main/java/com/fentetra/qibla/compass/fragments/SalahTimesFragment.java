@@ -53,7 +53,7 @@ public class SalahTimesFragment extends Fragment {
                     Double.parseDouble(map.get("Longitude")));
             return;
         }
-        SmartLocation.with(getActivity()).a().a().start(new OnLocationUpdatedListener() {
+        SmartLocation.with(getActivity()).location().oneFix().start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location) {
                 if (location == null) {
