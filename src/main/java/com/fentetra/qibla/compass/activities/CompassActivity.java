@@ -28,9 +28,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentetra.qibla.compass.classes.GlobalClass;
+import com.fentetra.qibla.compass.notification.helper.GeocoderHelper;
 import com.fentetra.qibla.compass.notification.listener.CompassSensorListener;
 import com.fentetra.qibla.compass.notification.listener.LocationUpdateListener;
 import com.fentetra.qibla.compass.notification.listener.OrientationListener;
+import com.fentetra.qibla.compass.notification.preferences.DialPreferences;
+import com.fentetra.qibla.compass.notification.preferences.LocationPreferences;
 import com.fentetra.qibladirection.salahtimes.R;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
@@ -66,7 +69,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
     boolean manualLocation = false;
     double latitude, longitude;
     Location currentLocation;
-    com.fentetra.qibla.compass.notification.preferences.DialPreferences directionHelper;
+    DialPreferences directionHelper;
     TextView headingText, distanceText, cityText;
     Sensor accelerometer, magnetometer;
     RelativeLayout imageLayout;
@@ -87,7 +90,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
     private float compassRotation = 0f;
     private float pointerRotation = 0f;
     private float qiblaRotation = 0f;
-    com.fentetra.qibla.compass.notification.preferences.LocationPreferences savedLocation;
+    LocationPreferences savedLocation;
 
     /**
      * Mode 1 opens location settings on Ok and, on Cancel, chains to a mode 2 dialog. In mode 2
@@ -190,7 +193,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         compassRotation = -qiblaAngle;
 
         //Animate compass pointer
-        float degrees = (float) (((qiblaAngle + compassRotation) * .017444444444444446) + 0f);
+        float degrees = (float) ((qiblaAngle + compassRotation) * .017444444444444446);
         RotateAnimation animPointer = new RotateAnimation(pointerRotation, -degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animPointer.setInterpolator(new LinearInterpolator());
         animPointer.setDuration(1000);
@@ -259,7 +262,6 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
     @Override
     protected void onResume() {
         super.onResume();
-        String message = "";
         //Ask for location & look for sensors
         if (!manualLocation) {
 
@@ -302,19 +304,16 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         // Listeners are registered only when both sensors exist. Otherwise a toast names what is
         // missing and the needle is hidden.
         if (accelerometer == null && magnetometer == null) {
-            message = "No Sensor";
-            showToast(message);
+            showToast("No Sensor");
             pointerImage.setImageResource(R.drawable.blank_pin);
         } else {
             if (accelerometer == null) {
-                message = "No Accelerometer Sensor";
-                showToast(message);
+                showToast("No Accelerometer Sensor");
                 pointerImage.setImageResource(R.drawable.blank_pin);
 
             } else {
                 if (magnetometer == null) {
-                    message = "No Magnetometer Sensor";
-                    showToast(message);
+                    showToast("No Magnetometer Sensor");
                     pointerImage.setImageResource(R.drawable.blank_pin);
 
                 } else {
@@ -346,7 +345,7 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
                     latitude = currentLocation.getLatitude();
                     longitude = currentLocation.getLongitude();
                     qiblaAngle = calculateQiblaAngle();
-                    com.fentetra.qibla.compass.notification.helper.GeocoderHelper locationGeocoder = new com.fentetra.qibla.compass.notification.helper.GeocoderHelper();
+                    GeocoderHelper locationGeocoder = new GeocoderHelper();
                     locationGeocoder.setListener(CompassActivity.this);
                     locationGeocoder.lookUpAddress(CompassActivity.this, currentLocation);
                     locationReady = true;
@@ -473,15 +472,15 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
 
         // onResume runs after onCreate and reads savedLocation, so both preference helpers must
         // exist by then.
-        savedLocation = new com.fentetra.qibla.compass.notification.preferences.LocationPreferences(CompassActivity.this);
-        directionHelper = new com.fentetra.qibla.compass.notification.preferences.DialPreferences(CompassActivity.this);
+        savedLocation = new LocationPreferences(CompassActivity.this);
+        directionHelper = new DialPreferences(CompassActivity.this);
 
-        headingText = (TextView) findViewById(R.id.tvHeading);
-        distanceText = (TextView) findViewById(R.id.tvDistance);
-        cityText = (TextView) findViewById(R.id.txt_city);
-        compassImage = (ImageView) findViewById(R.id.imageViewCompass);
-        pointerImage = (ImageView) findViewById(R.id.imageViewPointer);
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
+        headingText = findViewById(R.id.tvHeading);
+        distanceText = findViewById(R.id.tvDistance);
+        cityText = findViewById(R.id.txt_city);
+        compassImage = findViewById(R.id.imageViewCompass);
+        pointerImage = findViewById(R.id.imageViewPointer);
+        imageLayout = findViewById(R.id.image_layout);
 
         compassImage.setDrawingCacheEnabled(true);
         pointerImage.setDrawingCacheEnabled(true);
@@ -495,18 +494,18 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
         //initializing linearlayout rows and text views
-        dialRows[0] = (LinearLayout) findViewById(R.id.dial_row_1);
-        dialRows[1] = (LinearLayout) findViewById(R.id.dial_row_2);
-        dialRows[2] = (LinearLayout) findViewById(R.id.dial_row_3);
-        dialRows[3] = (LinearLayout) findViewById(R.id.dial_row_4);
-        dialRows[4] = (LinearLayout) findViewById(R.id.dial_row_5);
-        dialRows[5] = (LinearLayout) findViewById(R.id.dial_row_6);
-        dialTexts[0] = (TextView) findViewById(R.id.dial_text_1);
-        dialTexts[1] = (TextView) findViewById(R.id.dial_text_2);
-        dialTexts[2] = (TextView) findViewById(R.id.dial_text_3);
-        dialTexts[3] = (TextView) findViewById(R.id.dial_text_4);
-        dialTexts[4] = (TextView) findViewById(R.id.dial_text_5);
-        dialTexts[5] = (TextView) findViewById(R.id.dial_text_6);
+        dialRows[0] = findViewById(R.id.dial_row_1);
+        dialRows[1] = findViewById(R.id.dial_row_2);
+        dialRows[2] = findViewById(R.id.dial_row_3);
+        dialRows[3] = findViewById(R.id.dial_row_4);
+        dialRows[4] = findViewById(R.id.dial_row_5);
+        dialRows[5] = findViewById(R.id.dial_row_6);
+        dialTexts[0] = findViewById(R.id.dial_text_1);
+        dialTexts[1] = findViewById(R.id.dial_text_2);
+        dialTexts[2] = findViewById(R.id.dial_text_3);
+        dialTexts[3] = findViewById(R.id.dial_text_4);
+        dialTexts[4] = findViewById(R.id.dial_text_5);
+        dialTexts[5] = findViewById(R.id.dial_text_6);
 
     }
 

@@ -110,9 +110,9 @@ public class SettingsActivity extends Activity {
         loadSettings();
 
         //Initialize spinners
-        juristicSpinner = (Spinner) findViewById(R.id.spinner_juristic);
-        methodSpinner = (Spinner) findViewById(R.id.spinner_method);
-        adjustmentSpinner = (Spinner) findViewById(R.id.spinner_adjstmnt);
+        juristicSpinner = findViewById(R.id.spinner_juristic);
+        methodSpinner = findViewById(R.id.spinner_method);
+        adjustmentSpinner = findViewById(R.id.spinner_adjstmnt);
         juristicSpinner.setAdapter(new SpinnerItemAdapter(SettingsActivity.this, R.layout.spinner_item, juristicOptions));
         methodSpinner.setAdapter(new SpinnerItemAdapter(SettingsActivity.this, R.layout.spinner_item, methodOptions));
         adjustmentSpinner.setAdapter(new SpinnerItemAdapter(SettingsActivity.this, R.layout.spinner_item, adjustmentOptions));
