@@ -394,40 +394,39 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
 
         // 4 * atan2(1, 1) is π.
         double bigPI = 4 * Math.atan2(1, 1);
-        // Ratio converts degrees to radians; Radian converts back.
-        double Ratio = bigPI / 180;
-        double Radian = 180 / bigPI;
-        double userLatitude = latitude * Ratio;
-        double lat1 = kaabaLatitude * Ratio;
-        double lon1 = kaabaLongitude * Ratio;
-        double userLongitude = longitude * Ratio;
+        double degreesToRadians = bigPI / 180;
+        double radiansToDegrees = 180 / bigPI;
+        double userLatitude = latitude * degreesToRadians;
+        double lat1 = kaabaLatitude * degreesToRadians;
+        double lon1 = kaabaLongitude * degreesToRadians;
+        double userLongitude = longitude * degreesToRadians;
         double distanceLongitude = userLongitude - lon1;
 
         // central angle between the user and the Kaaba, in radians
-        double qiblaAngle = Math.acos(Math.cos(userLatitude - lat1) - (1 - Math.cos(distanceLongitude)) * Math.cos(userLatitude) * Math.cos(lat1));
+        double centralAngle = Math.acos(Math.cos(userLatitude - lat1) - (1 - Math.cos(distanceLongitude)) * Math.cos(userLatitude) * Math.cos(lat1));
 
         // Central angle in degrees × 60 nautical miles per degree × 1.852 km per nautical mile.
         // For example, 1 degree gives 111.12 km.
-        distanceText.setText("Distance from Qibla " + df.format(60 * qiblaAngle * 1.852 * Radian) + " KM");
+        distanceText.setText("Distance from Qibla " + df.format(60 * centralAngle * 1.852 * radiansToDegrees) + " KM");
 
-        double Knight = Math.sin(lat1);
+        double kaabaLatitudeSine = Math.sin(lat1);
 
-        // At the Kaaba itself the central angle is 0, so Bishop is 0 and the division below yields
+        // At the Kaaba itself the central angle is 0, so this is 0 and the division below yields
         // NaN or infinity.
-        double Bishop = Math.cos(userLatitude) * Math.sin(qiblaAngle);
+        double bearingDenominator = Math.cos(userLatitude) * Math.sin(centralAngle);
 
-        double Castle = (Knight - Math.cos(userLatitude + qiblaAngle - (bigPI / 2))) / Bishop;
+        double bearingCosineLessOne = (kaabaLatitudeSine - Math.cos(userLatitude + centralAngle - (bigPI / 2))) / bearingDenominator;
 
-        double King = Math.acos(Castle + 1);
+        double bearing = Math.acos(bearingCosineLessOne + 1);
 
         // A longitude difference in (0, π) means the user is east of the Kaaba. The angle is then
-        // mirrored to 2π - King so the bearing spans 0..360.
+        // mirrored to 2π - bearing so the bearing spans 0..360.
         if ((distanceLongitude < bigPI) && (distanceLongitude > 0)) {
-            King = (bigPI * 2) - King;
+            bearing = (bigPI * 2) - bearing;
         }
-        King = King * Radian;
+        bearing = bearing * radiansToDegrees;
 
-        return Float.parseFloat((new DecimalFormat("##.##")).format(King));
+        return Float.parseFloat((new DecimalFormat("##.##")).format(bearing));
     }
 
     /**
