@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.fentetra.qibladirection.salahtimes.R
 import com.fentetra.qibladirection.salahtimes.TasbeehCounterActivity
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 
@@ -24,8 +25,8 @@ class ActivityClickListener(val activity: AppCompatActivity, val clickIndex: Int
                 // the shown counts and the stored count to 0.
                 val activity = activity as TasbeehCounterActivity
                 activity.countMode = "hundred"
-                activity.hundredButton.setBackgroundResource(2131230955)
-                activity.otherModeButton.setBackgroundResource(2131230954)
+                activity.hundredButton.setBackgroundResource(R.drawable.mode_chosen)
+                activity.otherModeButton.setBackgroundResource(R.drawable.mode_not_chosen)
                 activity.counterText.text = "0"
                 activity.totalText.text = "0"
                 activity.count = 0
