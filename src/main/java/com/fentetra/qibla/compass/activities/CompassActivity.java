@@ -234,11 +234,11 @@ public class CompassActivity extends Activity implements LocationUpdateListener,
     }
 
     @Override
-    public void onOrientationChanged(float[] mOrientation) {
+    public void onOrientationChanged(float[] rotationMatrix) {
         float[] values = new float[3];
         // getOrientation fills azimuth, pitch and roll in radians. values[0] is the azimuth, in
         // -π..π.
-        SensorManager.getOrientation(mOrientation, values);
+        SensorManager.getOrientation(rotationMatrix, values);
 
         // Converts radians to whole degrees using 3.14159 for π, giving -180..180. For example,
         // 1.5708 rad gives 90.

@@ -23,12 +23,12 @@ public class TasbeehFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tasbeeh, container, false);
-        counterText = (TextView) view.findViewById(R.id.tv_counter);
-        totalText = (TextView) view.findViewById(R.id.tv_total);
-        countButton = (Button) view.findViewById(R.id.btn_count);
-        otherModeButton = (Button) view.findViewById(R.id.btn_mode_33);
-        hundredButton = (Button) view.findViewById(R.id.btn_mode_100);
-        resetButton = (Button) view.findViewById(R.id.btn_reset);
+        counterText = view.findViewById(R.id.tv_counter);
+        totalText = view.findViewById(R.id.tv_total);
+        countButton = view.findViewById(R.id.btn_count);
+        otherModeButton = view.findViewById(R.id.btn_mode_33);
+        hundredButton = view.findViewById(R.id.btn_mode_100);
+        resetButton = view.findViewById(R.id.btn_reset);
         countButton.setOnClickListener(this);
         otherModeButton.setOnClickListener(this);
         hundredButton.setOnClickListener(this);

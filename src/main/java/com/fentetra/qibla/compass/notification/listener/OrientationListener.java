@@ -4,5 +4,5 @@ package com.fentetra.qibla.compass.notification.listener;
  * Hears each new rotation matrix of the device.
  */
 public interface OrientationListener {
-    void onOrientationChanged(float[] mOrientation);
+    void onOrientationChanged(float[] rotationMatrix);
 }
